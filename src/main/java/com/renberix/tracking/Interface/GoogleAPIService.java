@@ -1,0 +1,4 @@
+package com.renberix.tracking.Interface;
+
+public interface GoogleAPIService {
+}

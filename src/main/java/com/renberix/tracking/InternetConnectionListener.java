@@ -1,0 +1,9 @@
+package com.renberix.tracking;
+
+public interface InternetConnectionListener {
+    void onInternetUnavailable();
+
+    void onCacheUnavailable();
+
+    void onInternetAvailable();
+}
