@@ -30,7 +30,6 @@ public class ImagePreviewActivity extends Activity {
             setTitle(file.getName());
             ImageView imageView = new ImageView(this);
             imageView.setContentDescription(file.getName());
-            imageView.setAdjustViewBounds(true);
             imageList.addView(imageView);
             new Thread(() -> {
                 try (InputStream in = new URL(file.getUrl()).openStream()) {

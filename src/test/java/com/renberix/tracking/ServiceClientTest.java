@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,22 +44,8 @@ public class ServiceClientTest {
         server.start();
         url = server.url("/svc/").toString();
         app = (App) RuntimeEnvironment.getApplication();
-        app.setInternetConnectionListener(new InternetConnectionListener() {
-            @Override
-            public void onInternetUnavailable() {
-                heard.add("internet unavailable");
-            }
-
-            @Override
-            public void onCacheUnavailable() {
-                heard.add("cache unavailable");
-            }
-
-            @Override
-            public void onInternetAvailable() {
-                heard.add("internet available");
-            }
-        });
+        app.setInternetConnectionListener((InternetConnectionListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{InternetConnectionListener.class}, (proxy, method, args) -> heard.add(method.getName())));
     }
 
     @After
@@ -91,16 +78,16 @@ public class ServiceClientTest {
         app.getApiService(url, true);
         server.enqueue(new MockResponse().setBody("status").addHeader("Cache-Control", "max-age=60"));
         assertEquals("200 status", fetch("status"));
-        assertEquals(List.of("internet available"), heard);
+        assertEquals(List.of("onInternetAvailable"), heard);
 
         goOffline();
         heard.clear();
         assertEquals("200 status", fetch("status"));
-        assertEquals(List.of("internet unavailable"), heard);
+        assertEquals(List.of("onInternetUnavailable"), heard);
 
         heard.clear();
         assertEquals(504, Integer.parseInt(fetch("never-fetched").split(" ")[0]));
-        assertEquals(List.of("internet unavailable", "cache unavailable"), heard);
+        assertEquals(List.of("onInternetUnavailable", "onCacheUnavailable"), heard);
 
         app.getApiService(url, false);
         try {
