@@ -50,10 +50,6 @@ public class TimelineView extends View {
         invalidate();
     }
 
-    public Drawable getMarker() {
-        return mMarker;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int x = getWidth() / 2;

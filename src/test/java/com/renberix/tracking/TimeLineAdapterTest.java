@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -59,8 +61,11 @@ public class TimeLineAdapterTest {
         return (TimeLineViewHolder) list.findViewHolderForAdapterPosition(position);
     }
 
-    private static int markerOf(TimeLineViewHolder holder) {
-        return shadowOf(holder.mTimelineView.getMarker()).getCreatedFromResId();
+    /** What the row's timeline view draws, as Robolectric's canvas describes it. */
+    private static String drawn(TimeLineViewHolder holder) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888));
+        holder.mTimelineView.draw(canvas);
+        return shadowOf(canvas).getDescription();
     }
 
     @Test
@@ -68,9 +73,9 @@ public class TimeLineAdapterTest {
         TimeLineAdapter adapter = show(false, null, null);
 
         assertEquals(3, list.getChildCount());
-        assertEquals(R.drawable.ic_marker_normal, markerOf(row(0)));
-        assertEquals(R.drawable.ic_marker_fail, markerOf(row(1)));
-        assertEquals(R.drawable.ic_marker_success, markerOf(row(2)));
+        assertTrue(drawn(row(0)).endsWith("drawable/ic_marker_normal"));
+        assertTrue(drawn(row(1)).endsWith("drawable/ic_marker_fail"));
+        assertTrue(drawn(row(2)).endsWith("drawable/ic_marker_success"));
         assertEquals("05-Mar-2020 14:30", row(0).mDate.getText().toString());
         assertEquals("Out for delivery", row(0).mMessage.getText().toString());
         assertEquals(View.VISIBLE, row(0).mLocation.getVisibility());
