@@ -2,7 +2,8 @@ package com.renberix.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -80,21 +81,19 @@ public class ServiceClientTest {
         assertEquals("200 status", fetch("status"));
         assertEquals(List.of("onInternetAvailable"), heard);
 
-        goOffline();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         heard.clear();
         assertEquals("200 status", fetch("status"));
         assertEquals(List.of("onInternetUnavailable"), heard);
 
         heard.clear();
-        assertEquals(504, Integer.parseInt(fetch("never-fetched").split(" ")[0]));
+        assertTrue(fetch("never-fetched").startsWith("504 "));
         assertEquals(List.of("onInternetUnavailable", "onCacheUnavailable"), heard);
 
         app.getApiService(url, false);
-        try {
-            fetch("status");
-            fail("an offline call without cache must fail");
-        } catch (IOException expected) {
-        }
+        assertThrows(IOException.class, () -> fetch("status"));
 
         heard.clear();
         app.removeInternetConnectionListener();
@@ -102,12 +101,6 @@ public class ServiceClientTest {
         fetch("status");
         assertEquals(List.of(), heard);
         assertEquals(1, server.getRequestCount());
-    }
-
-    private void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
     }
 
     private OkHttpClient client() {
