@@ -34,6 +34,7 @@ public class App extends MultiDexApplication {
     private APIService apiService;
     private GoogleAPIService googleAPIService;
     Retrofit builder;
+    private Cache cache;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -132,10 +133,11 @@ public class App extends MultiDexApplication {
             return false;
     }
 
-    public Cache getCache() {
+    public synchronized Cache getCache() {
         File cacheDir = getApplicationContext().getCacheDir();
         int cacheSize = 2 * 1024 * 1024; // 2 MB
-        Cache cache = new Cache(cacheDir, cacheSize);
+        if (cache == null)
+            cache = new Cache(cacheDir, cacheSize);
         return cache;
     }
 
@@ -185,11 +187,12 @@ public class App extends MultiDexApplication {
 
     long buttonLastClicked = 0;
 
-    public void buttonClicked() {
+    public boolean buttonClicked() {
         if (SystemClock.elapsedRealtime() - buttonLastClicked < 1000) {
-            return;
+            return false;
         }
 
         buttonLastClicked = SystemClock.elapsedRealtime();
+        return true;
     }
 }

@@ -115,7 +115,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String date = formatterNew.format(d1);
+            String date = d1 != null ? formatterNew.format(d1) : timeLineModel.getDate();
 
             holder.mDate.setText(date);
         }

@@ -2,6 +2,7 @@ package com.renberix.tracking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,7 @@ public class ServiceClientTest {
         assertEquals("200 tracking", fetch("track"));
 
         assertNotNull(app.getGoogleApiService(url, false));
+        assertSame(app.getCache(), client().cache());
         server.enqueue(new MockResponse().setBody("google"));
         assertEquals("200 google", fetch("geocode"));
         assertEquals("/svc/track", server.takeRequest().getPath());

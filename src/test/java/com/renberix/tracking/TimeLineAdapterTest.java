@@ -47,7 +47,7 @@ public class TimeLineAdapterTest {
         List<TimeLineModel> events = new ArrayList<>();
         events.add(new TimeLineModel("Out for delivery", "05/03/2020 14:30", OrderStatus.OUT_FOR_DELIVERY, "Pune"));
         events.add(new TimeLineModel("Customer not available", "", OrderStatus.UNDELIVERED, ""));
-        events.add(new TimeLineModel("POD uploaded", "06/03/2020 10:05", OrderStatus.POD_UPLOADED, "Pune"));
+        events.add(new TimeLineModel("POD uploaded", "2020-03-06 10:05", OrderStatus.POD_UPLOADED, "Pune"));
         TimeLineAdapter adapter = new TimeLineAdapter(activity, events, withLinePadding, podUrl, "CN0042", mobileNo);
         list.setLayoutManager(new LinearLayoutManager(activity));
         list.setAdapter(adapter);
@@ -80,6 +80,7 @@ public class TimeLineAdapterTest {
         assertEquals("Out for delivery", row(0).mMessage.getText().toString());
         assertEquals(View.VISIBLE, row(0).mLocation.getVisibility());
         assertEquals(View.GONE, row(1).mDate.getVisibility());
+        assertEquals("2020-03-06 10:05", row(2).mDate.getText().toString());
         assertEquals(View.GONE, row(1).mLocation.getVisibility());
         assertEquals(View.GONE, row(0).mPODIcon.getVisibility());
 
