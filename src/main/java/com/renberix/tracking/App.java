@@ -33,7 +33,7 @@ public class App extends MultiDexApplication {
     public static String googleApiBaseUrl = "https://maps.google.com/";
     private APIService apiService;
     private GoogleAPIService googleAPIService;
-    Retrofit builder;
+    Retrofit retrofit;
     private Cache cache;
 
     static {
@@ -72,19 +72,18 @@ public class App extends MultiDexApplication {
     }
 
     public APIService getApiService(Boolean withCache) {
-        apiService = null;
         apiService = provideRetrofit(apiBaseUrl, withCache).create(APIService.class);
         return apiService;
     }
 
     private Retrofit provideRetrofit(String baseurl, Boolean withCache) {
-        builder = new Retrofit.Builder()
+        retrofit = new Retrofit.Builder()
                 .baseUrl(baseurl)
                 .client(provideOkHttpClient(withCache))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .build();
 
-        return builder;
+        return retrofit;
     }
 
     private OkHttpClient provideOkHttpClient(Boolean withCache) {
@@ -135,27 +134,23 @@ public class App extends MultiDexApplication {
 
     public synchronized Cache getCache() {
         File cacheDir = getApplicationContext().getCacheDir();
-        int cacheSize = 2 * 1024 * 1024; // 2 MB
         if (cache == null)
-            cache = new Cache(cacheDir, cacheSize);
+            cache = new Cache(cacheDir, DISK_CACHE_SIZE);
         return cache;
     }
 
     public APIService getApiService(String baseUrl, Boolean withCache) {
-        apiService = null;
         apiService = provideRetrofit(baseUrl, withCache).create(APIService.class);
         return apiService;
     }
 
     public GoogleAPIService getGoogleApiService(String baseUrl, Boolean withCache) {
-        googleAPIService = null;
         googleAPIService = provideRetrofit(baseUrl, withCache).create(GoogleAPIService.class);
         return googleAPIService;
     }
 
 
     public GoogleAPIService getGoogleApiService(Boolean withCache) {
-        googleAPIService = null;
         googleAPIService = provideRetrofit(googleApiBaseUrl, withCache).create(GoogleAPIService.class);
         return googleAPIService;
     }

@@ -58,9 +58,9 @@ public class ServiceClientTest {
     @Test
     public void trackingAndGoogleClientsReachTheirServer() throws Exception {
         app.getApiService(true);
-        assertEquals(App.apiBaseUrl, app.builder.baseUrl().toString());
+        assertEquals(App.apiBaseUrl, app.retrofit.baseUrl().toString());
         app.getGoogleApiService(true);
-        assertEquals(App.googleApiBaseUrl, app.builder.baseUrl().toString());
+        assertEquals(App.googleApiBaseUrl, app.retrofit.baseUrl().toString());
 
         assertNotNull(app.getApiService(url, true));
         assertEquals(30_000, client().connectTimeoutMillis());
@@ -106,7 +106,7 @@ public class ServiceClientTest {
     }
 
     private OkHttpClient client() {
-        return (OkHttpClient) app.builder.callFactory();
+        return (OkHttpClient) app.retrofit.callFactory();
     }
 
     private String fetch(String path) throws IOException {
