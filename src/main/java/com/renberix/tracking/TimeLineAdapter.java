@@ -60,7 +60,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
 
     public String getCurrentLocation() {
         TimeLineModel model = getDataList().get(0);
-        return model.getmLocation();
+        return model.getLocation();
     }
 
     public void clear() {
@@ -109,13 +109,13 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
             SimpleDateFormat formatterOld = new SimpleDateFormat("dd/MM/yyyy HH:mm");
             SimpleDateFormat formatterNew = new SimpleDateFormat("dd-MMM-yyyy HH:mm");
 
-            Date d1 = null;
+            Date parsedDate = null;
             try {
-                d1 = formatterOld.parse(timeLineModel.getDate());
+                parsedDate = formatterOld.parse(timeLineModel.getDate());
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String date = d1 != null ? formatterNew.format(d1) : timeLineModel.getDate();
+            String date = parsedDate != null ? formatterNew.format(parsedDate) : timeLineModel.getDate();
 
             holder.mDate.setText(date);
         }
@@ -127,9 +127,9 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
         }
         else holder.mMessage.setVisibility(View.GONE);
 
-        if (!StringUtils.isEmpty(timeLineModel.getmLocation())) {
+        if (!StringUtils.isEmpty(timeLineModel.getLocation())) {
             holder.mLocation.setVisibility(View.VISIBLE);
-            holder.mLocation.setText(timeLineModel.getmLocation());
+            holder.mLocation.setText(timeLineModel.getLocation());
         }
         else holder.mLocation.setVisibility(View.GONE);
 

@@ -28,7 +28,7 @@ public class TimeLineModel {
         return mStatus;
     }
 
-    public String getmLocation() {
+    public String getLocation() {
         return mLocation;
     }
 }
