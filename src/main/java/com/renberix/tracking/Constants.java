@@ -4,7 +4,7 @@ public interface Constants {
     int showLogo = 0;
     int customerRefNo = 0;
     int showLogs = 1; // 0=Disable Log & 1=Enable Log
-    int compamnyIDLength = 2; // Company ID length
+    int companyIDLength = 2; // Company ID length
     int hostIDLength = 2; // Host ID Length
     int companyId = 1;
     int hostId = 14;
